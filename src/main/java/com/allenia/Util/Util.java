@@ -85,6 +85,7 @@ public class Util {
                 urlConnection = (HttpURLConnection) urlObj.openConnection();
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
             urlConnection.setRequestMethod("GET");
             urlConnection.setUseCaches(false);
