@@ -59,13 +59,13 @@ public class Util {
         return formattedtime;
     }
 
-    public static String getDateFromTimestamp(String timeStap) {
+    public static String getDateFromTimestamp(String timestamp) {
         String dateString = "-";
-        if (!TextUtils.isEmpty(timeStap) && !timeStap.equals("null")) {
+        if (!TextUtils.isEmpty(timestamp) && !timestamp.equals("null")) {
             Calendar cal = Calendar.getInstance();
             // The value is in seconds and is scaled to milliseconds. Only the time of day in the
             // device's default time zone is kept; the date is dropped.
-            cal.setTimeInMillis(Long.parseLong(timeStap) * 1000);
+            cal.setTimeInMillis(Long.parseLong(timestamp) * 1000);
             Date date = cal.getTime();
             SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss");
             dateString = dateFormat.format(date);
