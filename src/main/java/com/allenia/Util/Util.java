@@ -134,8 +134,8 @@ public class Util {
     }
 
     public static boolean isNetworkAvailable(Context c) {
-        ConnectivityManager managerclas = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo networkInfo = managerclas.getActiveNetworkInfo();
+        ConnectivityManager connectivityManager = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         // This only checks that an active network entry exists. Its connected state is not
         // examined.
         return (networkInfo != null);
